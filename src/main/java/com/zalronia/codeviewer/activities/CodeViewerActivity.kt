@@ -122,7 +122,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         val ext = Constants.languageExtension
         Log.d("codeviewer_debug", "lang Enum = $enum, extension= $ext")
 
-        editor.setLanguage(
+        editor.language = (
             when (Constants.languageEnum) {
                 LanguageEnum.JSON -> JsonLanguage()
                 LanguageEnum.CPP -> CppLanguage()
@@ -173,7 +173,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         editor.plugins(pluginSupplier)
 
 
-        if (preference.isWordWrapEnable) {
+        if (!preference.isWordWrapEnable) {
             editor.setHorizontallyScrolling(true)
         }
 
@@ -263,22 +263,22 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         // editorThemePosition. Any other value leaves the editor's current scheme.
         when (themePosition) {
             0 -> {
-                editor.setColorScheme(EditorTheme.DARCULA)
+                editor.colorScheme = EditorTheme.DARCULA
             }
             1 -> {
-                editor.setColorScheme(EditorTheme.MONOKAI)
+                editor.colorScheme = EditorTheme.MONOKAI
             }
             2 -> {
-                editor.setColorScheme(EditorTheme.OBSIDIAN)
+                editor.colorScheme = EditorTheme.OBSIDIAN
             }
             3 -> {
-                editor.setColorScheme(EditorTheme.LADIES_NIGHT)
+                editor.colorScheme = EditorTheme.LADIES_NIGHT
             }
             4 -> {
-                editor.setColorScheme(EditorTheme.TOMORROW_NIGHT)
+                editor.colorScheme = EditorTheme.TOMORROW_NIGHT
             }
             5 -> {
-                editor.setColorScheme(EditorTheme.VISUAL_STUDIO_2013)
+                editor.colorScheme = EditorTheme.VISUAL_STUDIO_2013
             }
         }
     }
@@ -508,22 +508,22 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
     override fun onThemeChangeListener(theme: ThemeEnum) {
         when (theme) {
             ThemeEnum.DARCULA -> {
-                editor.setColorScheme(EditorTheme.DARCULA)
+                editor.colorScheme = EditorTheme.DARCULA
             }
             ThemeEnum.MONOKAI -> {
-                editor.setColorScheme(EditorTheme.MONOKAI)
+                editor.colorScheme = EditorTheme.MONOKAI
             }
             ThemeEnum.OBSIDIAN -> {
-                editor.setColorScheme(EditorTheme.OBSIDIAN)
+                editor.colorScheme = EditorTheme.OBSIDIAN
             }
             ThemeEnum.LADIES_NIGHT -> {
-                editor.setColorScheme(EditorTheme.LADIES_NIGHT)
+                editor.colorScheme = EditorTheme.LADIES_NIGHT
             }
             ThemeEnum.TOMORROW_NIGHT -> {
-                editor.setColorScheme(EditorTheme.TOMORROW_NIGHT)
+                editor.colorScheme = EditorTheme.TOMORROW_NIGHT
             }
             ThemeEnum.VISUAL_STUDIO_2013 -> {
-                editor.setColorScheme(EditorTheme.VISUAL_STUDIO_2013)
+                editor.colorScheme = EditorTheme.VISUAL_STUDIO_2013
             }
         }
         // onCreate reads the text back from Constants.sourceCode, so the current edits, including

@@ -196,6 +196,7 @@ class MainActivity : AppCompatActivity() {
 
     }
     fun destroyInterstitialAd() {
+        mInterstitialAd = null
     }
 
     /** Load a banner ad. */
@@ -361,7 +362,7 @@ class MainActivity : AppCompatActivity() {
 
         }
 
-        mBuilder.setNegativeButton(getString(R.string.str_cancel)) { dialogInterface, _ ->
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.str_cancel)) { dialogInterface, _ ->
 
             dialogInterface.dismiss()
 
@@ -420,7 +421,6 @@ class MainActivity : AppCompatActivity() {
 
         ChooserDialog(this)
             .withStartFile(Environment.getExternalStorageDirectory().absolutePath)
-            .withStartFile(Environment.getExternalStorageState() + "/")
             .withFilter(
                 false,
                 false,
@@ -433,9 +433,8 @@ class MainActivity : AppCompatActivity() {
             }
             .withChosenListener { path, _ ->
                 var strFileName = path.substring(path.lastIndexOf("/") + 1)
-                // Keeps text before the first dot, so "a.b.kt" gives "a". The Q+ path strips only
-                // the last extension and gives "a.b".
-                strFileName = strFileName.split(".")[0]
+                // Strips only the last extension, as the Q+ path does: "a.b.kt" gives "a.b".
+                strFileName = strFileName.substringBeforeLast(".")
                 Constants.strFileName = strFileName
                 // Below Q codeFilePath is a filesystem path. On Q+ it is a URI string, and
                 // getCodeFromPath tells them apart by the same version check.

@@ -1,0 +1,7 @@
+package com.zalronia.codeviewer.listener
+
+import com.zalronia.codeviewer.enum_.ThemeEnum
+
+interface ThemeListener {
+    fun onThemeChangeListener(theme: ThemeEnum)
+}

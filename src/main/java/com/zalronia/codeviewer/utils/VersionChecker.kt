@@ -1,0 +1,7 @@
+package com.zalronia.codeviewer.utils
+
+import android.os.Build
+
+object VersionChecker {
+    fun isAndroidQOrAbove() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+}
