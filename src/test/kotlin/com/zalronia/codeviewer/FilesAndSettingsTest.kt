@@ -50,7 +50,7 @@ class CapturingPrintManager {
 
 @Config(shadows = [CapturingPrintManager::class])
 class FilesAndSettingsTest : AppTest() {
-    private fun listOf(screen: android.app.Activity) = screen.findViewById<View>(android.R.id.content).find(ListView::class.java)!!
+    private fun listIn(screen: android.app.Activity) = screen.findViewById<View>(android.R.id.content).find(ListView::class.java)!!
 
     @Test
     fun changedSettingsAreStoredAndTheViewerFollowsThem() {
@@ -74,7 +74,7 @@ class FilesAndSettingsTest : AppTest() {
         Constants.languageEnum = null
 
         val edited = start(home().tap(R.id.layoutEditedFiles))
-        val list = listOf(edited)
+        val list = listIn(edited)
         assertEquals("tool.py", list.adapter.getItem(0))
         shadowOf(list).performItemClick(0)
         assertEquals(CodeViewerActivity::class.java.name, shadowOf(edited).nextStartedActivity.component!!.className)
@@ -93,7 +93,7 @@ class FilesAndSettingsTest : AppTest() {
         waitFor { ShadowToast.getTextOfLatestToast() == "Code is successfully converted into pdf" }
 
         val converted = start(home().tap(R.id.layoutPdfFiles))
-        val list = listOf(converted)
+        val list = listIn(converted)
         assertEquals("Doc.pdf", list.adapter.getItem(0))
         shadowOf(list).performItemClick(0)
         val pdfViewer = start(shadowOf(converted).nextStartedActivity) as PdfViewerActivity

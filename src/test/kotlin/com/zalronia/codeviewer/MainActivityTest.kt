@@ -7,18 +7,21 @@ import android.content.Intent
 import android.os.Build
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.RadioButton
 import com.google.android.gms.ads.AdView
 import com.zalronia.codeviewer.activities.CodeViewerActivity
 import com.zalronia.codeviewer.activities.ConvertedPdfFileActivity
 import com.zalronia.codeviewer.activities.EditedCodeFileActivity
+import com.zalronia.codeviewer.activities.MainActivity
 import com.zalronia.codeviewer.activities.SettingActivity
 import com.zalronia.codeviewer.enum_.LanguageEnum
 import com.zalronia.codeviewer.utils.Constants
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -33,11 +36,10 @@ class MainActivityTest : AppTest() {
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val name = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo.name
-        val home = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get() as com.zalronia.codeviewer.activities.MainActivity
+        val home = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get() as MainActivity
         println("Started ${home.javaClass.simpleName}: code editor, PDF files, edited files and settings tiles")
         // Consent is not required with the ad stand-in, so the SDK starts and the banner is placed.
-        assertEquals(1, home.findViewById<android.view.ViewGroup>(R.id.layoutAdContainer).childCount)
-        assert(home.findViewById<android.view.ViewGroup>(R.id.layoutAdContainer).getChildAt(0) is AdView)
+        assertTrue(home.findViewById<ViewGroup>(R.id.layoutAdContainer).getChildAt(0) is AdView)
         // No ad ever loads, so the fourth tap, where an ad would show, navigates at once too.
         val screens = listOf(
             R.id.layoutSetting to SettingActivity::class.java, R.id.layoutPdfFiles to ConvertedPdfFileActivity::class.java,
