@@ -30,15 +30,11 @@ class AdSize(val width: Int, val height: Int) {
     }
 }
 
-/** An empty banner: it keeps its unit and size, and loading fills nothing. */
+/** An empty banner: loading fills nothing. */
 class AdView(context: Context) : FrameLayout(context) {
     var adUnitId = ""
-    var adSize: AdSize? = null
-        private set
 
-    fun setAdSize(size: AdSize) {
-        adSize = size
-    }
+    fun setAdSize(size: AdSize) {}
 
     fun loadAd(request: AdRequest) {}
 }
