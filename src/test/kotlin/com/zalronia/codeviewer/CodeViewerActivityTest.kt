@@ -113,6 +113,11 @@ class CodeViewerActivityTest : AppTest() {
         assertEquals("$code// edited\n", saved.readText())
         idleFor(1100)
         assertEquals("File is successfully saved", ShadowToast.getTextOfLatestToast())
+        // A folder in the file's place: the save fails and says so.
+        saved.delete()
+        saved.mkdir()
+        click(R.id.imgSaveCode)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error:"))
     }
 
     @Test

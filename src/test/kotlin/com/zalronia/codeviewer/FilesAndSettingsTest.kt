@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -96,7 +97,8 @@ class FilesAndSettingsTest : AppTest() {
         val list = listIn(converted)
         assertEquals("Doc.pdf", list.adapter.getItem(0))
         shadowOf(list).performItemClick(0)
-        val pdfViewer = start(shadowOf(converted).nextStartedActivity) as PdfViewerActivity
+        // Rotated once: the recreated viewer still has the file.
+        val pdfViewer = Robolectric.buildActivity(PdfViewerActivity::class.java, shadowOf(converted).nextStartedActivity).setup().recreate().get()
         assertEquals("Doc", pdfViewer.findViewById<TextView>(R.id.tvPdfFileTitle).text.toString())
         waitFor { pdfViewer.findViewById<ProgressBar>(R.id.progressBar).visibility == View.GONE }
         assertEquals(1, pdfViewer.findViewById<PDFView>(R.id.pdfView).pageCount)
@@ -112,7 +114,6 @@ class FilesAndSettingsTest : AppTest() {
         assertEquals("Doc", info!!.name)
         val printed = File.createTempFile("printed", ".pdf")
         var written = false
-        // Left open: closing a descriptor here needs java.io opened to Robolectric.
         val destination = ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_WRITE_ONLY)
         adapter.onWrite(arrayOf(PageRange.ALL_PAGES), destination, CancellationSignal(), object : PrintDocumentAdapter.WriteResultCallback() {
             override fun onWriteFinished(pages: Array<out PageRange>) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.RadioButton
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.zalronia.codeviewer.activities.CodeViewerActivity
 import com.zalronia.codeviewer.activities.ConvertedPdfFileActivity
 import com.zalronia.codeviewer.activities.EditedCodeFileActivity
@@ -46,6 +47,13 @@ class MainActivityTest : AppTest() {
             R.id.layoutEditedFiles to EditedCodeFileActivity::class.java, R.id.layoutSetting to SettingActivity::class.java
         )
         for ((tile, screen) in screens) assertEquals(screen.name, home.tap(tile).component!!.className)
+        // The count has passed showAdAt with no ad loaded; an ad that loads now is still shown.
+        var shown = false
+        ReflectionHelpers.setField(home, "mInterstitialAd", object : InterstitialAd() {
+            override fun show(activity: Activity) { shown = true }
+        })
+        home.findViewById<View>(R.id.layoutSetting).performClick()
+        assertTrue(shown)
     }
 
     @Test

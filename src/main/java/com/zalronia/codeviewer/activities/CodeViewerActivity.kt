@@ -383,6 +383,8 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                     Constants.hideKeyboard(activity)
                 } catch (e: LineException) {
                     Toast.makeText(activity, "Line does not exists", Toast.LENGTH_SHORT).show()
+                } catch (e: NumberFormatException) {
+                    Toast.makeText(activity, "Line does not exists", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 Toast.makeText(activity, "Please, enter a line number to move cursor to it", Toast.LENGTH_LONG)
@@ -454,8 +456,10 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             }.start()
         } catch (e: FileNotFoundException) {
             fileOutputStream?.close()
+            toast(this, "Error: ${e.message}")
         } catch (e: IOException) {
             fileOutputStream?.close()
+            toast(this, "Error: ${e.message}")
         }
     }
 
@@ -572,11 +576,19 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             // The code body is added off the main thread. document.close() writes the file, and UI
             // work then returns to the main thread.
             GlobalScope.launch {
-                val paragraph = Paragraph(xmlString)
-                    .setPaddingLeft(10f)
-                    .setPaddingRight(10f)
-                document.add(paragraph)
-                document.close()
+                try {
+                    val paragraph = Paragraph(xmlString)
+                        .setPaddingLeft(10f)
+                        .setPaddingRight(10f)
+                    document.add(paragraph)
+                    document.close()
+                } catch (e: Exception) {
+                    activity.runOnUiThread {
+                        Toast.makeText(activity, "Error: ${e.message}", Toast.LENGTH_LONG).show()
+                        MyAlertDialog.hide()
+                    }
+                    return@launch
+                }
 
                 activity.runOnUiThread {
                     Toast.makeText(activity, "Code is successfully converted into pdf", Toast.LENGTH_SHORT).show()

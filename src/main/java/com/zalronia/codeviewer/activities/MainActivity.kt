@@ -145,7 +145,7 @@ class MainActivity : AppCompatActivity() {
      * and an ad loaded, calls 4, 7 and 10 show an ad.
      */
     fun showInterstitialAd(onAdDismissed: () -> Unit) {
-        if (mInterstitialAd != null && adCounter == showAdAt) {
+        if (mInterstitialAd != null && adCounter >= showAdAt) {
             adCounter = 0
             mInterstitialAd?.show(this)
             // The navigation lambda runs only from these callbacks. The next screen opens once the
@@ -481,7 +481,7 @@ class MainActivity : AppCompatActivity() {
         // If the stream is null, nothing is stored and the viewer is not opened. Otherwise the
         // whole file is read into memory before navigating.
         val inputStream: InputStream? = this.contentResolver.openInputStream(uri)
-        inputStream?.bufferedReader()?.let { reader ->
+        inputStream?.bufferedReader()?.use { reader ->
 
             val content = reader.readText()
             Constants.sourceCode = content

@@ -27,8 +27,8 @@ class PdfViewerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf_viewer)
-        // Throws if the activity starts without pdfFileUri set. onDestroy clears it, so every
-        // launch must set it again.
+        // Throws if the activity starts without pdfFileUri set. onDestroy clears it when the viewer
+        // closes, so every launch must set it again.
         val pdfFileUri = Constants.pdfFileUri!!
 
         val tvPdfFileTitle = findViewById<TextView>(R.id.tvPdfFileTitle)
@@ -99,7 +99,8 @@ class PdfViewerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cleared so a later launch cannot silently reuse this URI.
-        Constants.pdfFileUri = null
+        // Cleared when the viewer is closed, so a later launch cannot silently reuse this URI. A
+        // configuration change keeps it for the recreated viewer.
+        if (isFinishing) Constants.pdfFileUri = null
     }
 }
