@@ -125,7 +125,7 @@ class CodeViewerActivityTest : AppTest() {
         viewer.editor.text.append("// unsaved\n")
         menu(R.id.navEditorTheme)
         shadowOf((dialog() as AlertDialog).listView).performItemClick(1)
-        assertEquals(1, AppPreference.invoke(viewer).editorThemePosition)
+        assertEquals(1, AppPreference(viewer).editorThemePosition)
         val relaunched = start(shadowOf(viewer).nextStartedActivity) as CodeViewerActivity
         idleFor(1000)
         assertEquals(EditorTheme.MONOKAI, relaunched.editor.colorScheme)

@@ -96,7 +96,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_code_viewer)
-        preference = AppPreference.invoke(this)
+        preference = AppPreference(this)
 
         // The ad is requested at creation so one may be ready by the first save or export.
         loadInterstitialAd()
@@ -256,8 +256,8 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
 
 
     private fun applyEditorThemeAndFontSize() {
-        val themePosition = AppPreference.invoke(this).editorThemePosition
-        val appFontSize = AppPreference.invoke(this).fontSize
+        val themePosition = AppPreference(this).editorThemePosition
+        val appFontSize = AppPreference(this).fontSize
         editor.setTextSize(appFontSize)
         // Positions 0 to 5 map to these schemes in this order, which must match whatever writes
         // editorThemePosition. Any other value leaves the editor's current scheme.

@@ -14,7 +14,7 @@ class SettingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        val preference = AppPreference.invoke(this)
+        val preference = AppPreference(this)
         bindSwitch(R.id.switchCodeCompletion, preference::isCodeCompletionEnable)
         bindSwitch(R.id.switchPinchZoom, preference::isPinchZoomEnable)
         bindSwitch(R.id.switchLineNumber, preference::isLineNumberEnable)

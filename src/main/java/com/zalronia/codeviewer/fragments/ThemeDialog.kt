@@ -17,7 +17,7 @@ class ThemeDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val preference = AppPreference.invoke(requireContext())
+        val preference = AppPreference(requireContext())
         val names = ThemeEnum.values().map { it.name.replace('_', ' ') }.toTypedArray()
         return AlertDialog.Builder(requireContext())
             .setTitle("Editor theme")

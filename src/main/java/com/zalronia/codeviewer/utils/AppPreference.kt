@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 
 /** The editor settings, kept in SharedPreferences. */
-class AppPreference private constructor(context: Context) {
+class AppPreference(context: Context) {
     private val preferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE)
 
     var isCodeCompletionEnable: Boolean
@@ -30,8 +30,4 @@ class AppPreference private constructor(context: Context) {
     var fontSize: Float
         get() = preferences.getFloat("font_size", 14f)
         set(value) = preferences.edit { putFloat("font_size", value) }
-
-    companion object {
-        operator fun invoke(context: Context) = AppPreference(context)
-    }
 }
