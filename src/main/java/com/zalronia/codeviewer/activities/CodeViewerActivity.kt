@@ -177,7 +177,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             editor.setHorizontallyScrolling(true)
         }
 
-        val myImgClearFocus = findViewById<ImageView>(R.id.imgClearFindFocus)
+        val imgClearFindFocus = findViewById<ImageView>(R.id.imgClearFindFocus)
         layoutPageUpDown = findViewById(R.id.layoutPageUpDown)
         val layoutNext = findViewById<LinearLayout>(R.id.layoutNext)
         val layoutPrevious = findViewById<LinearLayout>(R.id.layoutPrevious)
@@ -205,7 +205,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             }
         }.start()
 
-        myImgClearFocus.setOnClickListener {
+        imgClearFindFocus.setOnClickListener {
             val myAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_translate_bottom);
             // Find spans are cleared right away. The bar is set to GONE only in onAnimationEnd so
             // the slide-out animation can play first.
@@ -341,25 +341,25 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                 // A known file name is used directly. Otherwise a name is asked for, and an empty
                 // entry keeps the dialog open with an error on the field.
                 if (Constants.strFileName != null) {
-                    generatePDFFromXML(editor.text.toString(), Constants.strFileName!!)
+                    generatePDFFromCode(editor.text.toString(), Constants.strFileName!!)
                 } else {
-                    val mBuilder = AlertDialog.Builder(this).create()
+                    val alertDialog = AlertDialog.Builder(this).create()
                     val mView = LayoutInflater.from(this).inflate(R.layout.layout_filename_dialog, null)
-                    val editTextGoToLine = mView.findViewById<EditText>(R.id.etFileName)
-                    val btnGo = mView.findViewById<Button>(R.id.btnSubmit)
-                    mBuilder.setView(mView)
+                    val editTextFileName = mView.findViewById<EditText>(R.id.etFileName)
+                    val btnSubmit = mView.findViewById<Button>(R.id.btnSubmit)
+                    alertDialog.setView(mView)
 
-                    btnGo.setOnClickListener {
-                        val goToLine: String? = editTextGoToLine.text.toString()
-                        if (goToLine != null && goToLine.isNotEmpty()) {
-                            mBuilder.dismiss()
-                            generatePDFFromXML(editor.text.toString(), goToLine)
+                    btnSubmit.setOnClickListener {
+                        val fileName: String? = editTextFileName.text.toString()
+                        if (fileName != null && fileName.isNotEmpty()) {
+                            alertDialog.dismiss()
+                            generatePDFFromCode(editor.text.toString(), fileName)
                         } else {
-                            editTextGoToLine.error = "Enter a valid filename"
+                            editTextFileName.error = "Enter a valid filename"
                         }
                     }
 
-                    mBuilder.show()
+                    alertDialog.show()
                 }
             }
         }
@@ -367,11 +367,11 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
     }
 
     private fun showGoToLineNumDialog() {
-        val mBuilder = AlertDialog.Builder(this).create()
+        val alertDialog = AlertDialog.Builder(this).create()
         val mView = LayoutInflater.from(this).inflate(R.layout.layout_go_to_number_dialog, null)
         val editTextGoToLine = mView.findViewById<EditText>(R.id.editTextLineNum)
         val btnGo = mView.findViewById<Button>(R.id.btnGo)
-        mBuilder.setView(mView)
+        alertDialog.setView(mView)
 
         val activity = this
         btnGo.setOnClickListener {
@@ -379,7 +379,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             if (goToLine != null && goToLine.isNotEmpty()) {
                 try {
                     activity.editor.gotoLine(goToLine.toInt())
-                    mBuilder.dismiss()
+                    alertDialog.dismiss()
                     Constants.hideKeyboard(activity)
                 } catch (e: LineException) {
                     Toast.makeText(activity, "Line does not exists", Toast.LENGTH_SHORT).show()
@@ -391,7 +391,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                     .show()
             }
         }
-        mBuilder.show()
+        alertDialog.show()
     }
 
     private fun saveEditedFileNow() {
@@ -414,9 +414,9 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             // FileOutputStream truncates an existing file, so saving again under the same name
             // overwrites it.
             fileOutputStream = FileOutputStream(file.absolutePath)
-            val strings = editor.text.toString()
+            val text = editor.text.toString()
             // Kotlin's toByteArray() encodes as UTF-8.
-            val bytes = strings.toByteArray()
+            val bytes = text.toByteArray()
             fileOutputStream.write(bytes)
             fileOutputStream.close()
 
@@ -440,8 +440,8 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                                 loadInterstitialAd()
                             }
 
-                            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                                super.onAdFailedToShowFullScreenContent(p0)
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                super.onAdFailedToShowFullScreenContent(adError)
                                 destroyInterstitialAd()
                                 loadInterstitialAd()
                             }
@@ -465,25 +465,25 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
 
     private fun showSearchDialog(title: String, isToSearch: Boolean) {
         val mView = LayoutInflater.from(this).inflate(R.layout.layout_search_dialog, null)
-        val editTextGoToLine = mView.findViewById<EditText>(R.id.etSearch)
-        val btnGo = mView.findViewById<Button>(R.id.btnSearch)
+        val editTextSearch = mView.findViewById<EditText>(R.id.etSearch)
+        val btnSearch = mView.findViewById<Button>(R.id.btnSearch)
         val btnCancel = mView.findViewById<Button>(R.id.btnCancel)
         val tvDialogTitle = mView.findViewById<TextView>(R.id.tvDialogTitle)
 
         tvDialogTitle.text = title
-        val mBuilder = androidx.appcompat.app.AlertDialog.Builder(this).create()
+        val alertDialog = androidx.appcompat.app.AlertDialog.Builder(this).create()
         // The dialog is not cancelable, so it closes only through Cancel or a non-empty submit.
-        mBuilder.setCancelable(false)
+        alertDialog.setCancelable(false)
 
 
         if (isToSearch) {
-            btnGo.text = getString(R.string.str_search)
+            btnSearch.text = getString(R.string.str_search)
         } else {
-            btnGo.text = getText(R.string.str_replace)
+            btnSearch.text = getText(R.string.str_replace)
         }
         val activity = this
-        btnGo.setOnClickListener {
-            val toFind: String? = editTextGoToLine.text.toString()
+        btnSearch.setOnClickListener {
+            val toFind: String? = editTextSearch.text.toString()
             if (toFind != null && toFind.isNotEmpty()) {
                 // The next and previous bar is made visible before the find so the results can be
                 // stepped through at once.
@@ -496,17 +496,17 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                     toast(activity, "All matched word is successfully replaced by $toFind")
                 }
                 Constants.hideKeyboard(activity)
-                mBuilder.dismiss()
+                alertDialog.dismiss()
             } else {
                 toast(activity, activity.getString(R.string.str_enter_text_to_search))
             }
         }
 
         btnCancel.setOnClickListener {
-            mBuilder.dismiss()
+            alertDialog.dismiss()
         }
-        mBuilder.setView(mView)
-        mBuilder.show()
+        alertDialog.setView(mView)
+        alertDialog.show()
     }
 
     override fun onThemeChangeListener(theme: ThemeEnum) {
@@ -543,7 +543,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
     }
 
 
-    private fun generatePDFFromXML(xmlString: String, fileName: String) {
+    private fun generatePDFFromCode(code: String, fileName: String) {
         MyAlertDialog.show(this, getString(R.string.str_converting_code_pdf), null)
         try {
             // From Android Q the PDF goes to the app-specific Documents directory under
@@ -577,7 +577,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             // work then returns to the main thread.
             GlobalScope.launch {
                 try {
-                    val paragraph = Paragraph(xmlString)
+                    val paragraph = Paragraph(code)
                         .setPaddingLeft(10f)
                         .setPaddingRight(10f)
                     document.add(paragraph)
@@ -603,8 +603,8 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                                 activity.loadInterstitialAd()
                             }
 
-                            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                                super.onAdFailedToShowFullScreenContent(p0)
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                super.onAdFailedToShowFullScreenContent(adError)
                                 activity.destroyInterstitialAd()
                                 activity.loadInterstitialAd()
                             }
