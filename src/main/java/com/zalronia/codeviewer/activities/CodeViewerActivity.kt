@@ -118,11 +118,9 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         val scroller = findViewById<TextScroller>(R.id.scroller)
         scroller.attachTo(editor)
 
-        val enum = Constants.languageEnum
-        val ext = Constants.languageExtension
-        Log.d("codeviewer_debug", "lang Enum = $enum, extension= $ext")
+        Log.d("codeviewer_debug", "lang Enum = ${Constants.languageEnum}, extension= ${Constants.languageExtension}")
 
-        editor.language = (
+        editor.language =
             when (Constants.languageEnum) {
                 LanguageEnum.JSON -> JsonLanguage()
                 LanguageEnum.CPP -> CppLanguage()
@@ -136,7 +134,6 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                 LanguageEnum.PLAINTEXT -> PlainTextLanguage()
                 else -> JsonLanguage()
             }
-        )
 
         // Inside the PluginSupplier builder and plugin lambdas, this is the builder receiver, so
         // the activity is captured here for AutoCompleteAdapter.
@@ -206,7 +203,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         }.start()
 
         imgClearFindFocus.setOnClickListener {
-            val myAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_translate_bottom);
+            val myAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_translate_bottom)
             // Find spans are cleared right away. The bar is set to GONE only in onAnimationEnd so
             // the slide-out animation can play first.
             activity.editor.clearFindResultSpans()
@@ -256,8 +253,8 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
 
 
     private fun applyEditorThemeAndFontSize() {
-        val themePosition = AppPreference(this).editorThemePosition
-        val appFontSize = AppPreference(this).fontSize
+        val themePosition = preference.editorThemePosition
+        val appFontSize = preference.fontSize
         editor.setTextSize(appFontSize)
         // Positions 0 to 5 map to these schemes in this order, which must match whatever writes
         // editorThemePosition. Any other value leaves the editor's current scheme.
@@ -309,8 +306,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.navFindAndReplace -> {
-                val str = getString(R.string.str_find)
-                showSearchDialog(str, true)
+                showSearchDialog(getString(R.string.str_find), true)
             }
             R.id.navGoToLineNum -> {
                 showGoToLineNumDialog()
@@ -350,8 +346,8 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                     alertDialog.setView(mView)
 
                     btnSubmit.setOnClickListener {
-                        val fileName: String? = editTextFileName.text.toString()
-                        if (fileName != null && fileName.isNotEmpty()) {
+                        val fileName = editTextFileName.text.toString()
+                        if (fileName.isNotEmpty()) {
                             alertDialog.dismiss()
                             generatePDFFromCode(editor.text.toString(), fileName)
                         } else {
@@ -373,21 +369,20 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         val btnGo = mView.findViewById<Button>(R.id.btnGo)
         alertDialog.setView(mView)
 
-        val activity = this
         btnGo.setOnClickListener {
-            val goToLine: String? = editTextGoToLine.text.toString()
-            if (goToLine != null && goToLine.isNotEmpty()) {
+            val goToLine = editTextGoToLine.text.toString()
+            if (goToLine.isNotEmpty()) {
                 try {
-                    activity.editor.gotoLine(goToLine.toInt())
+                    editor.gotoLine(goToLine.toInt())
                     alertDialog.dismiss()
-                    Constants.hideKeyboard(activity)
+                    Constants.hideKeyboard(this)
                 } catch (e: LineException) {
-                    Toast.makeText(activity, "Line does not exists", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, "Line does not exists", Toast.LENGTH_SHORT).show()
                 } catch (e: NumberFormatException) {
-                    Toast.makeText(activity, "Line does not exists", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, "Line does not exists", Toast.LENGTH_SHORT).show()
                 }
             } else {
-                Toast.makeText(activity, "Please, enter a line number to move cursor to it", Toast.LENGTH_LONG)
+                Toast.makeText(this, "Please, enter a line number to move cursor to it", Toast.LENGTH_LONG)
                     .show()
             }
         }
@@ -481,24 +476,23 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         } else {
             btnSearch.text = getText(R.string.str_replace)
         }
-        val activity = this
         btnSearch.setOnClickListener {
-            val toFind: String? = editTextSearch.text.toString()
-            if (toFind != null && toFind.isNotEmpty()) {
+            val toFind = editTextSearch.text.toString()
+            if (toFind.isNotEmpty()) {
                 // The next and previous bar is made visible before the find so the results can be
                 // stepped through at once.
-                activity.layoutPageUpDown.visibility = View.VISIBLE
+                layoutPageUpDown.visibility = View.VISIBLE
                 if (isToSearch) {
                     val findParams = FindParams(toFind, false, false, false)
-                    activity.editor.find(findParams)
+                    editor.find(findParams)
                 } else {
-                    activity.editor.replaceAllFindResults(toFind)
-                    toast(activity, "All matched word is successfully replaced by $toFind")
+                    editor.replaceAllFindResults(toFind)
+                    toast(this, "All matched word is successfully replaced by $toFind")
                 }
-                Constants.hideKeyboard(activity)
+                Constants.hideKeyboard(this)
                 alertDialog.dismiss()
             } else {
-                toast(activity, activity.getString(R.string.str_enter_text_to_search))
+                toast(this, getString(R.string.str_enter_text_to_search))
             }
         }
 

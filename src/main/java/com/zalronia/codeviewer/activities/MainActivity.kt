@@ -79,10 +79,10 @@ class MainActivity : AppCompatActivity() {
         if (googleMobileAdsConsentManager.canRequestAds) {
             initializeMobileAdsSdk()
         }
-        var layoutCodeEditor = findViewById<LinearLayout>(R.id.layoutCodeEditor)
-        var layoutPdfFiles = findViewById<LinearLayout>(R.id.layoutPdfFiles)
-        var layoutEditedFiles = findViewById<LinearLayout>(R.id.layoutEditedFiles)
-        var layoutSetting = findViewById<LinearLayout>(R.id.layoutSetting)
+        val layoutCodeEditor = findViewById<LinearLayout>(R.id.layoutCodeEditor)
+        val layoutPdfFiles = findViewById<LinearLayout>(R.id.layoutPdfFiles)
+        val layoutEditedFiles = findViewById<LinearLayout>(R.id.layoutEditedFiles)
+        val layoutSetting = findViewById<LinearLayout>(R.id.layoutSetting)
         layoutCodeEditor.setOnClickListener {
             showEditorLanguageDialog()
         }
@@ -214,10 +214,9 @@ class MainActivity : AppCompatActivity() {
     private fun showEditorLanguageDialog() {
 
 
-        val context = this@MainActivity
-        val mDialogView = LayoutInflater.from(context).inflate(R.layout.layout_language_option_dialog, null)
+        val mDialogView = LayoutInflater.from(this).inflate(R.layout.layout_language_option_dialog, null)
         //AlertDialogBuilder
-        val mBuilder = AlertDialog.Builder(context)
+        val mBuilder = AlertDialog.Builder(this)
         val alertDialog: AlertDialog = mBuilder.create()
         // Transparent window background, so only the inflated layout's own background is visible.
         alertDialog.window?.setBackgroundDrawable(
@@ -473,7 +472,7 @@ class MainActivity : AppCompatActivity() {
 
         // Must match how the caller built the string: a URI string from Q onward, a plain file
         // path below.
-        var uri = if (VersionChecker.isAndroidQOrAbove()) {
+        val uri = if (VersionChecker.isAndroidQOrAbove()) {
             Uri.parse(path)
         } else {
             Uri.fromFile(File(path))

@@ -5,7 +5,6 @@ import android.print.PrintAttributes
 import android.print.PrintManager
 import android.util.Log
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
@@ -35,7 +34,6 @@ class PdfViewerActivity : AppCompatActivity() {
         val pdfView = findViewById<PDFView>(R.id.pdfView)
         val printer = findViewById<FloatingActionButton>(R.id.fabPrinter)
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        val layoutAdContainer = findViewById<FrameLayout>(R.id.layoutAdContainer)
 
 
 
